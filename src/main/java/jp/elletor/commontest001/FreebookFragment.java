@@ -80,7 +80,7 @@ public class FreebookFragment extends Fragment {
         question = state[2];
         rand = state[0];
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
 
         initialize();
@@ -97,7 +97,7 @@ public class FreebookFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 saveImage();
-                MainActivity activity = (MainActivity) getLifecycleActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 if(activity!=null){
                     activity.setfragment("Game001",level,stage,1,rand);
                 }

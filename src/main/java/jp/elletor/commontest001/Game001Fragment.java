@@ -111,7 +111,7 @@ public class Game001Fragment extends Fragment {
         before=state[2];
         randflag=state[3];
 
-        data= getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data= getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         // Each progress string starts as fifty '0' characters, one per problem position. savedata
         // writes '1' at a position after a correct answer and lengthens the string when the
         // position is past the end.
@@ -170,7 +170,7 @@ public class Game001Fragment extends Fragment {
         DBinsert = getString(R.string.db_insert);
 
         //SharedPreferences
-        data= getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data= getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
 
         choices = new ArrayList<String>();
@@ -349,7 +349,7 @@ public class Game001Fragment extends Fragment {
         return01.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                MainActivity ma = (MainActivity)getLifecycleActivity();
+                MainActivity ma = (MainActivity)getActivity();
 
                 // In order mode, control returns to the selection screen with the current
                 // position. In random mode, it returns to the title.
@@ -363,7 +363,7 @@ public class Game001Fragment extends Fragment {
         //フリーブック
         freebook01.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity ma = (MainActivity)getLifecycleActivity();
+                MainActivity ma = (MainActivity)getActivity();
                 // Passes both the play position (stage) and the actual problem index
                 // (question.get(stage)).
                 if (ma != null) ma.setfragment("freebook",level,stage,question.get(stage),randflag);
@@ -374,7 +374,7 @@ public class Game001Fragment extends Fragment {
             // Goes to the result screen with code 3000 without checking the sentence or saving
             // progress.
             public void onClick(View v) {
-                final MainActivity ma = (MainActivity)getLifecycleActivity();
+                final MainActivity ma = (MainActivity)getActivity();
                 if (ma != null) {
                     if(ma.viewInterStitial(1)) {
                         //広告表示の間を空けるためハンドラーで時間差で実行
@@ -402,7 +402,7 @@ public class Game001Fragment extends Fragment {
                 if (interpoint>=Integer.parseInt(getString(R.string.count_limit))-1) {
                     str = "広告表示後にヒントが表示されます。よろしいですか？";
 
-                    alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+                    alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle("確認")
                             .setCancelable(false)
                             .setMessage(str)
@@ -410,7 +410,7 @@ public class Game001Fragment extends Fragment {
                                 // OKボタンがクリックされた時
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     //広告表示
-                                    MainActivity ma = (MainActivity)getLifecycleActivity();
+                                    MainActivity ma = (MainActivity)getActivity();
                                     // The hint appears two seconds after this call, whether or not
                                     // an ad was shown.
                                     if (ma != null) ma.viewInterStitial(1);
@@ -421,7 +421,7 @@ public class Game001Fragment extends Fragment {
                                                 public void run() {
                                                     //ヒントを表示
                                                     str = "" + qword1[2];
-                                                    alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+                                                    alertDialog = new AlertDialog.Builder(getActivity())
                                                             .setTitle("ヒント")
                                                             .setCancelable(false)
                                                             .setMessage(str)
@@ -449,10 +449,10 @@ public class Game001Fragment extends Fragment {
                             .show();
                 } else {
                     //広告表示
-                    MainActivity ma = (MainActivity)getLifecycleActivity();
+                    MainActivity ma = (MainActivity)getActivity();
                     if (ma != null) ma.viewInterStitial(1);
                     str = "" + qword1[2];
-                    alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+                    alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle("ヒント")
                             .setCancelable(false)
                             .setMessage(str)
@@ -490,7 +490,7 @@ public class Game001Fragment extends Fragment {
 
                     // Result codes passed on: 1000 for a correct submission and 2000 for a wrong
                     // one. The answer button passes 3000.
-                    final MainActivity ma = (MainActivity) getLifecycleActivity();
+                    final MainActivity ma = (MainActivity) getActivity();
                     if (ma!=null) {
                         // When viewInterStitial returns false, navigation happens at once with no
                         // delay.
@@ -511,7 +511,7 @@ public class Game001Fragment extends Fragment {
 
 
                 } else {
-                    final MainActivity ma = (MainActivity)getLifecycleActivity();
+                    final MainActivity ma = (MainActivity)getActivity();
                     if (ma!=null) {
                         if(ma.viewInterStitial(1)) {
                             //広告表示の間を空けるためハンドラーで時間差で実行
@@ -726,7 +726,7 @@ public class Game001Fragment extends Fragment {
             // The database helper is created once and reused for later figure lookups in this
             // fragment.
             if(helper == null) {
-                helper = new DBHelper(getLifecycleActivity().getApplicationContext(), DBversion, DBasset, DBinsert);
+                helper = new DBHelper(getActivity().getApplicationContext(), DBversion, DBasset, DBinsert);
             }
             sql = "select figure from mondai where number = " + data001.getmondai(level, question.get(stage))[3] + ";";
             Log.d("BLOB-DATA:",""+sql);

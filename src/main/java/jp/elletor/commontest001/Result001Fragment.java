@@ -81,7 +81,7 @@ public class Result001Fragment extends Fragment {
         rand= args[4];
 
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
 
         image00=view.findViewById(R.id.image00);
@@ -167,13 +167,13 @@ public class Result001Fragment extends Fragment {
                     // A correct answer advances to the next stage. After the last stage of the
                     // level it returns to selection, passing only level, stage and rand.
                     if(stage<data001.getdatalengthALL(level)-1) {
-                        MainActivity activity = (MainActivity) getLifecycleActivity();
+                        MainActivity activity = (MainActivity) getActivity();
                         if (activity != null) {
                             activity.setfragment("Game001", level, stage + 1, 1,rand);
                         }
                     }else{
 
-                        MainActivity activity = (MainActivity) getLifecycleActivity();
+                        MainActivity activity = (MainActivity) getActivity();
                         if (activity != null) {
                             activity.setfragment("Select001", level, stage,rand);
                         }
@@ -182,7 +182,7 @@ public class Result001Fragment extends Fragment {
 
                 }else {
 
-                    MainActivity activity = (MainActivity) getLifecycleActivity();
+                    MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) {
                         //前の画面へ戻る
                         activity.setfragment("Game001", level, stage, 1, rand);

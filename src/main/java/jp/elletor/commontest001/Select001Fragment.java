@@ -256,9 +256,9 @@ public class Select001Fragment extends Fragment {
         if(adsnum[0] == adsnum[1]){ adsnum[1] = adsnum[1] + 1; }
         // The drawable name is "ads00" plus the one-based index, so index 0 looks up "ads001" and
         // index 9 looks up "ads0010". getIdentifier returns 0 when no drawable has that name.
-        imageId = getResources().getIdentifier("ads00"+(adsnum[0]+1), "drawable", getLifecycleActivity().getPackageName());
+        imageId = getResources().getIdentifier("ads00"+(adsnum[0]+1), "drawable", getActivity().getPackageName());
         ads01.setImageResource(imageId);
-        imageId = getResources().getIdentifier("ads00"+(adsnum[1]+1), "drawable", getLifecycleActivity().getPackageName());
+        imageId = getResources().getIdentifier("ads00"+(adsnum[1]+1), "drawable", getActivity().getPackageName());
         ads11.setImageResource(imageId);
 
         // Needs subpage, submaxpage and pages set first, because it indexes them with pages-1.
@@ -269,7 +269,7 @@ public class Select001Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //MainActivityのインスタンスをとる。
-                MainActivity ma = (MainActivity) getLifecycleActivity();
+                MainActivity ma = (MainActivity) getActivity();
                 //MainActivityのインスタンスがあるかどうか判別
                 if (ma != null) {
                     //フラグメント変更
@@ -285,7 +285,7 @@ public class Select001Fragment extends Fragment {
 
                 // The rated flag is saved before the store page opens, so it stays at 1 even if
                 // the user backs out of the page.
-                data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+                data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
                 editor = data.edit();
                 //評価済みとして1を保存する
                 editor.putInt("HYOKA", 1);
@@ -318,7 +318,7 @@ public class Select001Fragment extends Fragment {
                 str += "なお、ボタン押下で表示される答えは一例となります。別解が存在する場合もあるので";
                 str += "確認後に申請ください。";
                 //alertDialogを生成
-                alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+                alertDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("遊び方")
                         .setMessage(str)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -686,7 +686,7 @@ public class Select001Fragment extends Fragment {
      */
     private void selectbutton(int cnt){
         //MainActivityのインスタンスをとる。
-        MainActivity ma = (MainActivity) getLifecycleActivity();
+        MainActivity ma = (MainActivity) getActivity();
         // Nothing happens when the fragment has no activity, so a tap during detach does not
         // navigate.
         if (ma != null) {
@@ -719,7 +719,7 @@ public class Select001Fragment extends Fragment {
     private void setpages(){
         // Preferences are read again on every refresh, so the clear marks follow whatever progress
         // is stored at that moment.
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
 
         //最大値を形の長さとする
         int[] maxlength = { 0,0 };
@@ -1190,13 +1190,13 @@ public class Select001Fragment extends Fragment {
         // ウィンドウサイズを得る
         Rect rectgle= new Rect();
         // Only the top of this frame is used below, as the height taken by the status bar.
-        getLifecycleActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectgle);
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rectgle);
 
         // ステータスバーの高さを除いた画面サイズを取得（メニューキーの有無で取得方法を切り替える）
         if (!(ViewConfiguration.get(getContext()).hasPermanentMenuKey())) {
 
             // "window" is the value of Context.WINDOW_SERVICE.
-            Display disp = ((WindowManager) getLifecycleActivity().getSystemService("window")).getDefaultDisplay();
+            Display disp = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
 
             Point sizeDisp = new Point();
 
@@ -1210,7 +1210,7 @@ public class Select001Fragment extends Fragment {
             return widthhight;
 
         }else{
-            Display disp = ((WindowManager) getLifecycleActivity().getSystemService("window")).getDefaultDisplay();
+            Display disp = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
 
             Point sizeDisp = new Point();
 

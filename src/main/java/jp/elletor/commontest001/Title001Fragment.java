@@ -89,7 +89,7 @@ public class Title001Fragment extends Fragment
         start03=view.findViewById(R.id.start03);
 
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
 
 
@@ -161,7 +161,7 @@ public class Title001Fragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                MainActivity activity = (MainActivity) getLifecycleActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     // The first value is the level, matching how Result001Fragment calls
                     // Select001. Here it is level 0, while start03 opens level 1.
@@ -177,7 +177,7 @@ public class Title001Fragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                MainActivity activity = (MainActivity) getLifecycleActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     // Uses the same four-value layout as the Game001 calls in Result001Fragment,
                     // but passes 0 as the third value where those pass 1.
@@ -193,7 +193,7 @@ public class Title001Fragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                MainActivity activity = (MainActivity) getLifecycleActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     activity.setfragment("Select001", 1,0,0);
                 }
