@@ -72,13 +72,13 @@ public class FreebookFragment extends Fragment {
         cv = view.findViewById(R.id.canvas_view);
 
         Bundle args = getArguments();
-        // The arguments must hold a "state" array of at least three ints in the order level,
-        // stage, question. rand is also taken from state[0].
+        // The arguments must hold a "state" array of four ints in the order level, stage,
+        // question, rand.
         state = args.getIntArray("state");
         level = state[0];
         stage = state[1];
         question = state[2];
-        rand = state[0];
+        rand = state[3];
 
         data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();

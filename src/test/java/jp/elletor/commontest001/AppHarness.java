@@ -1,0 +1,84 @@
+package jp.elletor.commontest001;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Starts MainActivity as Android does and drives its screens through their own views. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    MainActivity activity;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** The id of a numbered view, such as kaitou17 for id("kaitou", 17). */
+    int id(String name, int number) {
+        return activity.getResources().getIdentifier(String.format("%s%02d", name, number), "id", activity.getPackageName());
+    }
+
+    void tap(int id) {
+        view(id).performClick();
+        idle(0);
+    }
+
+    /** Taps the answer keys kaitou01 to kaitou24 by number. */
+    void type(int... keys) {
+        for (int key : keys) {
+            tap(id("kaitou", key));
+        }
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    SharedPreferences prefs() {
+        return activity.getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+    }
+
+    /** From the title, opens the stage list with start01 (level 0) or start03 (level 1), then stage button n. */
+    void openQuestion(int levelButton, int n) {
+        idle(2500);
+        tap(levelButton);
+        tap(id("start", n));
+    }
+
+    AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
