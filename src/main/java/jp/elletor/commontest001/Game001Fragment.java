@@ -399,6 +399,7 @@ public class Game001Fragment extends Fragment {
                 // From count_limit minus one on, the hint is shown only after an OK confirmation
                 // and an ad call. Below that, the ad call and the hint dialog happen together.
                 // count_limit must be a numeric string resource.
+                interpoint = data.getInt(getString(R.string.intercount), 0);
                 if (interpoint>=Integer.parseInt(getString(R.string.count_limit))-1) {
                     str = "広告表示後にヒントが表示されます。よろしいですか？";
 
