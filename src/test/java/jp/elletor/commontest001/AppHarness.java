@@ -67,15 +67,32 @@ public abstract class AppHarness {
         return activity.getSharedPreferences("DataSave", Context.MODE_PRIVATE);
     }
 
-    /** From the title, opens the stage list with start01 (level 0) or start03 (level 1), then stage button n. */
-    void openQuestion(int levelButton, int n) {
+    /** From the title, once its buttons show, opens the stage list with start01 (level 0) or start03 (level 1). */
+    void openStageList(int levelButton) {
         idle(2500);
         tap(levelButton);
+    }
+
+    /** Opens the stage list, then the question of stage button n. */
+    void openQuestion(int levelButton, int n) {
+        openStageList(levelButton);
         tap(id("start", n));
+    }
+
+    /** Taps the result's return button once it shows. */
+    void leaveResult() {
+        idle(2000);
+        tap(R.id.return01);
     }
 
     AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a button of the latest dialog, such as DialogInterface.BUTTON_POSITIVE. */
+    void press(int button) {
+        dialog().getButton(button).performClick();
+        idle(0);
     }
 
     Intent nextStarted() {

@@ -69,8 +69,7 @@ public class FreebookTest extends AppHarness {
         tap(R.id.start01);
 
         tap(R.id.enter01);
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         tap(R.id.return01);
         tap(id("start", 2));
         tap(R.id.freebook01);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -51,21 +52,18 @@ public class GameTest extends AppHarness {
     @Test
     public void everyListedAnswerIsAcceptedAndNothingElse() {
         // Question 51, x²+3x+2, accepts (x+1)(x+2) and (x+2)(x+1).
-        idle(2500);
-        tap(R.id.start01);
+        openStageList(R.id.start01);
         tap(R.id.right01);
         tap(id("start", 1));
         type(14, 18, 11, 1, 15);
         tap(R.id.enter01);
         assertEquals("間違い！", text(R.id.text01));
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         type(14, 18, 11, 2, 15, 14, 18, 11, 1, 15);
         tap(R.id.enter01);
         assertEquals("正解!!", text(R.id.text01));
 
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         tap(R.id.return01);
         assertEquals("(2/6ページ)\n式の因数分解(1)", text(R.id.textselect01));
         tap(id("start", 1));
@@ -83,12 +81,10 @@ public class GameTest extends AppHarness {
         assertEquals("001", prefs().getString("STAGE0001", ""));
 
         // Level 1, second group: (x+1)²-(x+1)-2 = (x+2)(x-1), on key set 2.
-        idle(2000);
+        leaveResult();
         tap(R.id.return01);
         tap(R.id.return01);
-        tap(R.id.return01);
-        idle(2500);
-        tap(R.id.start03);
+        openStageList(R.id.start03);
         tap(R.id.right01);
         tap(id("start", 1));
         type(13, 15, 11, 2, 14, 13, 15, 12, 1, 14);
@@ -99,8 +95,7 @@ public class GameTest extends AppHarness {
 
     @Test
     public void emptyKeysAreHidden() {
-        idle(2500);
-        tap(R.id.start01);
+        openStageList(R.id.start01);
         tap(R.id.right01);
         tap(R.id.right01);
         tap(id("start", 1));
@@ -118,13 +113,13 @@ public class GameTest extends AppHarness {
         assertEquals("ヒント", shadowOf(dialog()).getTitle());
         assertEquals(new Data001().formula001[1], shadowOf(dialog()).getMessage().toString());
         assertEquals(1, prefs().getInt(activity.getString(R.string.intercount), 0));
-        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
 
         int limit = Integer.parseInt(activity.getString(R.string.count_limit));
         prefs().edit().putInt(activity.getString(R.string.intercount), limit - 1).commit();
         tap(R.id.hintButton1);
         assertEquals("確認", shadowOf(dialog()).getTitle());
-        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         idle(2000);
         assertEquals("ヒント", shadowOf(dialog()).getTitle());
         assertEquals(0, prefs().getInt(activity.getString(R.string.intercount), -1));
@@ -132,8 +127,7 @@ public class GameTest extends AppHarness {
 
     @Test
     public void hintIsHiddenWhenTheGroupHasNoHintText() {
-        idle(2500);
-        tap(R.id.start01);
+        openStageList(R.id.start01);
         tap(R.id.left01);
         tap(id("start", 1));
         assertEquals(View.INVISIBLE, view(R.id.hintButton1).getVisibility());
@@ -154,8 +148,7 @@ public class GameTest extends AppHarness {
 
         type(17, 11, 3, 18, 11, 2);
         tap(R.id.enter01);
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         assertNull(((BitmapDrawable) ((ImageView) view(R.id.image01)).getDrawable()).getBitmap());
     }
 }

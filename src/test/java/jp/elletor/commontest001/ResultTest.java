@@ -34,22 +34,19 @@ public class ResultTest extends AppHarness {
         tap(R.id.enter01);
         assertEquals("正解!!", text(R.id.text01));
         assertEquals(R.drawable.correct, shownImage(R.id.result02));
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         assertTrue(text(R.id.mondai).endsWith("(x+5)(x+1)"));
         assertEquals("第2問", text(R.id.q_number));
     }
 
     @Test
     public void afterTheLastQuestionTheStageListOpensOnTheLastGroup() {
-        idle(2500);
-        tap(R.id.start01);
+        openStageList(R.id.start01);
         tap(R.id.left01);
         tap(id("start", 2));
         type(4, 1);
         tap(R.id.enter01);
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         assertTrue(screen() instanceof Select001Fragment);
         assertEquals("(6/6ページ)\n集合(1)", text(R.id.textselect01));
         tap(id("start", 1));
@@ -75,8 +72,7 @@ public class ResultTest extends AppHarness {
         assertEquals(View.INVISIBLE, view(R.id.hyoka01).getVisibility());
 
         // Rated: the same stage now shows the picture.
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         tap(R.id.return01);
         tap(id("start", 5));
         type(2, 17, 11, 3, 18, 11, 1);
@@ -93,8 +89,7 @@ public class ResultTest extends AppHarness {
         assertEquals("解答例", text(R.id.text01));
         assertEquals("(x+5)(x+1)\n=x²+x+5x+5\n=x²+6x+5", text(R.id.text02));
         assertEquals("戻る", text(R.id.return01));
-        idle(2000);
-        tap(R.id.return01);
+        leaveResult();
         assertEquals("第2問", text(R.id.q_number));
     }
 }
