@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,12 @@ public abstract class AppHarness {
     void leaveResult() {
         idle(2000);
         tap(R.id.return01);
+    }
+
+    /** Opens the app's copy of the asset database, the one that db_insert names. */
+    SQLiteDatabase database() {
+        return SQLiteDatabase.openDatabase(activity.getDatabasePath(activity.getString(R.string.db_insert)).getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
     }
 
     AlertDialog dialog() {

@@ -18,14 +18,9 @@ public class DatabaseTest extends AppHarness {
                 activity.getString(R.string.db_asset), name);
     }
 
-    private SQLiteDatabase open() {
-        return SQLiteDatabase.openDatabase(activity.getDatabasePath(activity.getString(R.string.db_insert)).getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-    }
-
     @Test
     public void queriesReturnRowsAsTextAndTheFirstBlob() {
-        SQLiteDatabase db = open();
+        SQLiteDatabase db = database();
         db.execSQL("insert into mondai (number, figure) values (?, ?)", new Object[]{7, new byte[]{1, 2, 3}});
         db.execSQL("insert into mondai (number, figure) values (?, ?)", new Object[]{8, new byte[]{4}});
         db.close();
@@ -51,19 +46,19 @@ public class DatabaseTest extends AppHarness {
 
     @Test
     public void aCopyOfTheSameVersionIsKeptAndOfAnotherReplaced() throws IOException {
-        SQLiteDatabase db = open();
+        SQLiteDatabase db = database();
         db.execSQL("insert into mondai (number, figure) values (?, ?)", new Object[]{7, new byte[]{1}});
         db.close();
         DBHelper helper = helper(activity.getString(R.string.db_insert));
         helper.createEmptyDataBase();
         assertEquals(1, helper.executeSQL("select number from mondai").size());
 
-        db = open();
+        db = database();
         db.setVersion(99);
         db.close();
         helper.createEmptyDataBase();
         assertTrue(helper.executeSQL("select number from mondai").isEmpty());
-        db = open();
+        db = database();
         assertEquals(Integer.parseInt(activity.getString(R.string.db_version)), db.getVersion());
         db.close();
     }

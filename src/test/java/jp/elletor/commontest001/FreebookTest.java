@@ -87,6 +87,13 @@ public class FreebookTest extends AppHarness {
         assertEquals("(1/2ページ)\n式の展開【中級】(1)", text(R.id.textselect01));
     }
 
+    /** Draws the canvas view onto a recording canvas and returns its record. */
+    private ShadowLegacyCanvas drawn() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+        canvas().draw(canvas);
+        return Shadow.extract(canvas);
+    }
+
     @Test
     public void eachStrokeKeepsThePenItWasStartedWith() {
         openQuestion(R.id.start01, 1);
@@ -95,16 +102,12 @@ public class FreebookTest extends AppHarness {
         canvas().changeColor(3);
         stroke(10, 100, 200);
 
-        Canvas drawn = new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
-        canvas().draw(drawn);
-        ShadowLegacyCanvas shadow = Shadow.extract(drawn);
+        ShadowLegacyCanvas shadow = drawn();
         assertEquals(2, shadow.getPathPaintHistoryCount());
         assertEquals(activity.getColor(R.color.blue), shadow.getDrawnPathPaint(0).getColor());
         assertEquals(activity.getColor(R.color.red), shadow.getDrawnPathPaint(1).getColor());
 
         tap(R.id.clear01);
-        Canvas cleared = new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
-        canvas().draw(cleared);
-        assertEquals(0, ((ShadowLegacyCanvas) Shadow.extract(cleared)).getPathPaintHistoryCount());
+        assertEquals(0, drawn().getPathPaintHistoryCount());
     }
 }

@@ -136,8 +136,7 @@ public class GameTest extends AppHarness {
     @Test
     public void aQuestionWithAFigureShowsItFromTheDatabase() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/correct.png"));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                activity.getDatabasePath(activity.getString(R.string.db_insert)).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = database();
         db.execSQL("insert into mondai (number, figure) values (?, ?)", new Object[]{3, png});
         db.close();
         activity.game001Fragment.data001.getmondai(0, 0)[3] = "3";

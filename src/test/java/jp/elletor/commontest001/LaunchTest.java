@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 
-import java.io.File;
-
 public class LaunchTest extends AppHarness {
 
     @Test
@@ -19,8 +17,7 @@ public class LaunchTest extends AppHarness {
         assertTrue(dialog().isShowing());
         assertEquals("お願い", shadowOf(dialog()).getTitle());
 
-        File db = activity.getDatabasePath(activity.getString(R.string.db_insert));
-        SQLiteDatabase copy = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase copy = database();
         assertEquals(Integer.parseInt(activity.getString(R.string.db_version)), copy.getVersion());
         copy.close();
     }
