@@ -29,8 +29,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     DBHelper(Context context, int DB_Version, String DB_NAME_ASSET, String DATABASE_NAME) {
 
-        // 静的フィールドの値（代入前）を渡す
-        super(context, DBHelper.DATABASE_NAME, null, DB_Version);
+        // 引数のファイル名を渡す
+        super(context, DATABASE_NAME, null, DB_Version);
         // checkDataBaseExists compares the file's stored version against this value.
         DBHelper.DATABASE_VERSION = DB_Version;
         DBHelper.DB_NAME_ASSET = DB_NAME_ASSET;
@@ -139,6 +139,7 @@ public class DBHelper extends SQLiteOpenHelper {
             checkDb.close();
             return true;
         }
+        checkDb.close();
         File file = new File(path);
         file.delete();
         return false;
@@ -160,20 +161,19 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private void copyDataBaseFromAsset() throws IOException {
         Log.d(">>>", "copyDataBaseFromAsset start");
-        InputStream mInput = mContext.getAssets().open(DB_NAME_ASSET);
-        OutputStream mOutput = new FileOutputStream(mDatabasePath);
-        // Copies in 1024-byte chunks. For example, a 3000-byte asset is written as 1024, 1024 and
-        // 952 bytes.
-        byte[] mBuffer = new byte[1024];
-        int mLength;
-        while ((mLength = mInput.read(mBuffer))>0)
-        {
-            mOutput.write(mBuffer, 0, mLength);
-        }
+        try (InputStream mInput = mContext.getAssets().open(DB_NAME_ASSET);
+             OutputStream mOutput = new FileOutputStream(mDatabasePath)) {
+            // Copies in 1024-byte chunks. For example, a 3000-byte asset is written as 1024, 1024
+            // and 952 bytes.
+            byte[] mBuffer = new byte[1024];
+            int mLength;
+            while ((mLength = mInput.read(mBuffer))>0)
+            {
+                mOutput.write(mBuffer, 0, mLength);
+            }
 
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
+            mOutput.flush();
+        }
         Log.d(">>>", "copyDataBaseFromAsset end");
     }
 
@@ -183,17 +183,16 @@ public class DBHelper extends SQLiteOpenHelper {
         // フォルダ作成
         File folder = new File( file.getParent() );
         folder.mkdirs();
-        InputStream is = mContext.getAssets().open( DB_NAME_ASSET );
-        OutputStream os = new FileOutputStream( file );
-        byte[] buffer = new byte[ 1024 ];
-        int read;
-        while( (read = is.read( buffer )) >=0 ) {
-            os.write( buffer, 0, read );
+        // ストリームはtryを抜けると閉じる
+        try (InputStream is = mContext.getAssets().open( DB_NAME_ASSET );
+             OutputStream os = new FileOutputStream( file )) {
+            byte[] buffer = new byte[ 1024 ];
+            int read;
+            while( (read = is.read( buffer )) >=0 ) {
+                os.write( buffer, 0, read );
+            }
+            os.flush();
         }
-        // ストリーム閉じる
-        os.flush();
-        os.close();
-        is.close();
         Log.d(">>>", "copyDataBaseFromAsset2 end");
     }
 
@@ -246,8 +245,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the first column of the first row. The query must return at least one row, because
-     * getBlob on an empty cursor throws an exception that is not caught here. When the database is
+     * Returns the first column of the first row. When the query returns no rows, the database is
      * missing or the query fails, a one-byte array is returned.
      */
     public byte[] executeSQLBLOB(String arg1) {
@@ -264,8 +262,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
                 Cursor mCursor = db.rawQuery(arg1, null);
-                mCursor.moveToFirst();
-                str = mCursor.getBlob(0);
+                if (mCursor.moveToFirst()) {
+                    str = mCursor.getBlob(0);
+                }
                 mCursor.close();
 
             } catch (SQLiteException e) {

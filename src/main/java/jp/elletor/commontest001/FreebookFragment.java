@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Shows a question and a drawing area over a background image. Start saves the merged picture to
- * preferences, keyed by level and stage.
+ * preferences, keyed by level and question.
  */
 public class FreebookFragment extends Fragment {
 
@@ -108,9 +108,9 @@ public class FreebookFragment extends Fragment {
     private void initialize(){
         String text = data001.mondaidata1[Integer.parseInt(data001.getmondai(level,state[2])[0])] + data001.getmondai(level,state[2])[4];
         mondai01.setText(""+text);
-        // The saved picture is restored only when both level and stage match. The 999 defaults
+        // The saved picture is restored only when both level and question match. The 999 defaults
         // stand for no saved picture.
-        if(data.getInt("FreebookLevel",999)==level && data.getInt("FreebookStage",999)==stage){
+        if(data.getInt("FreebookLevel",999)==level && data.getInt("FreebookStage",999)==question){
             String b64str= data.getString("FreeBookImage", "");
             if(!b64str.equals("")) {
                 byte[] bytes = Base64.decode(b64str, Base64.DEFAULT);
@@ -146,9 +146,9 @@ public class FreebookFragment extends Fragment {
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         String b64string= Base64.encodeToString(byteArray, Base64.DEFAULT);
         // There is only one saved slot, so saving overwrites the picture of any other level or
-        // stage.
+        // question.
         editor.putInt("FreebookLevel", level);
-        editor.putInt("FreebookStage", stage);
+        editor.putInt("FreebookStage", question);
         editor.putString("FreeBookImage", b64string);
         editor.apply();
     }

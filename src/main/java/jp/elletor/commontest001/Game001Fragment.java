@@ -484,10 +484,9 @@ public class Game001Fragment extends Fragment {
                     }
                 }
                 if (correct) {
-                    // Progress is keyed through getnumber(level, stage), which uses stage and not
-                    // question.get(stage). With shuffling on, the saved position follows the play
-                    // order, not the problem number.
-                    savedata(data001.getnumber(level, stage));
+                    // Progress is keyed through getnumber(level, question.get(stage)), so with
+                    // shuffling on the problem shown is the one marked, not the play position.
+                    savedata(data001.getnumber(level, question.get(stage)));
 
                     // Result codes passed on: 1000 for a correct submission and 2000 for a wrong
                     // one. The answer button passes 3000.

@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // A failed load leaves mInterstitialAd as it was and does not retry. The
-                        // next retry happens only after an ad has been shown.
+                        // A failed load leaves mInterstitialAd as it was. viewInterStitial asks
+                        // again the next time the count reaches the limit with no ad loaded.
                         super.onAdFailedToLoad(loadAdError);
                     }
                 });
@@ -236,6 +236,7 @@ public class MainActivity extends AppCompatActivity {
                 truefalse=true;
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
+                if (mInterstitialAd == null) loadInterstitial();
             }
         }
 
@@ -248,6 +249,13 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // バックキーの無効化
         // 処理無し
+    }
+
+    /** 画面破棄時にダイアログを閉じる********************************************/
+    @Override
+    protected void onDestroy() {
+        alertDialog.dismiss();
+        super.onDestroy();
     }
 
 }

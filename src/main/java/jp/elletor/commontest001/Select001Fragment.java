@@ -248,12 +248,12 @@ public class Select001Fragment extends Fragment {
         Random rnd = new Random();
         adsnum[0] = rnd.nextInt(data1.ads1.length);
         // Picks a second ad index different from the first: draw from one fewer slot, then step
-        // past the first index on a collision. For example, with five ads and adsnum[0] = 2, a
-        // draw of 2 becomes 3 and a draw of 4 stays 4, so adsnum[1] always lands in 0..4 and never
-        // equals 2. At least two ads are needed, because nextInt(0) throws
+        // every draw at or past the first index up by one. For example, with five ads and
+        // adsnum[0] = 2, draws 0 and 1 stay and draws 2 and 3 become 3 and 4, so adsnum[1] lands
+        // evenly in 0..4 and never equals 2. At least two ads are needed, because nextInt(0) throws
         // IllegalArgumentException.
         adsnum[1] = rnd.nextInt(data1.ads1.length - 1);
-        if(adsnum[0] == adsnum[1]){ adsnum[1] = adsnum[1] + 1; }
+        if(adsnum[1] >= adsnum[0]){ adsnum[1] = adsnum[1] + 1; }
         // The drawable name is "ads00" plus the one-based index, so index 0 looks up "ads001" and
         // index 9 looks up "ads0010". getIdentifier returns 0 when no drawable has that name.
         imageId = getResources().getIdentifier("ads00"+(adsnum[0]+1), "drawable", getActivity().getPackageName());

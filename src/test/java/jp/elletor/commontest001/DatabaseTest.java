@@ -36,12 +36,14 @@ public class DatabaseTest extends AppHarness {
     @Test
     public void aMissingDatabaseOrAFailedQueryGivesEmptyResults() {
         DBHelper missing = helper("missing.db");
+        assertEquals("missing.db", missing.getDatabaseName());
         assertTrue(missing.executeSQL("select * from mondai").isEmpty());
         assertEquals(1, missing.executeSQLBLOB("select figure from mondai").length);
 
         DBHelper helper = helper(activity.getString(R.string.db_insert));
         assertTrue(helper.executeSQL("select * from nothing").isEmpty());
         assertEquals(1, helper.executeSQLBLOB("select figure from nothing").length);
+        assertEquals(1, helper.executeSQLBLOB("select figure from mondai").length);
     }
 
     @Test

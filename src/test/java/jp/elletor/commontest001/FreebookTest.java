@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.util.Collections;
+
 public class FreebookTest extends AppHarness {
 
     private CanvasView canvas() {
@@ -72,6 +74,25 @@ public class FreebookTest extends AppHarness {
         leaveResult();
         tap(R.id.return01);
         tap(id("start", 2));
+        tap(R.id.freebook01);
+        assertEquals("次の式を展開せよ。\n\n(x+5)(x+1)", text(R.id.mondai01));
+        assertEquals(paper.getWidth(), background().getWidth());
+    }
+
+    @Test
+    public void aShuffledQuestionDoesNotGetThePictureOfTheSamePlayPosition() {
+        openQuestion(R.id.start01, 1);
+        tap(R.id.freebook01);
+        Bitmap paper = background();
+        stroke(10, 50, 200);
+        tap(R.id.start01);
+        tap(R.id.return01);
+        tap(R.id.return01);
+
+        tap(R.id.hyoka01);
+        idle(2500);
+        tap(R.id.start02);
+        Collections.swap(activity.game001Fragment.question, 0, activity.game001Fragment.question.indexOf(1));
         tap(R.id.freebook01);
         assertEquals("次の式を展開せよ。\n\n(x+5)(x+1)", text(R.id.mondai01));
         assertEquals(paper.getWidth(), background().getWidth());

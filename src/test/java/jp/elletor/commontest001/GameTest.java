@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 public class GameTest extends AppHarness {
 
@@ -33,6 +34,21 @@ public class GameTest extends AppHarness {
         assertTrue(screen() instanceof Result001Fragment);
         assertEquals("正解!!", text(R.id.text01));
         assertTrue(prefs().getString("STAGE0001", "").startsWith("1"));
+    }
+
+    @Test
+    public void aShuffledQuestionMarksItsOwnProblem() {
+        tap(R.id.hyoka01);
+        idle(2500);
+        tap(R.id.start02);
+        // Problem 2, (x+7)(x-5), is put first in the shuffled order; a wrong answer comes back to it.
+        Collections.swap(activity.game001Fragment.question, 0, activity.game001Fragment.question.indexOf(2));
+        tap(R.id.enter01);
+        leaveResult();
+        type(17, 11, 2, 18, 12, 3, 5);
+        tap(R.id.enter01);
+        assertEquals("正解!!", text(R.id.text01));
+        assertTrue(prefs().getString("STAGE0001", "").startsWith("001"));
     }
 
     @Test
