@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Starts MainActivity as Android does and drives its screens through their own views. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,14 @@ public abstract class AppHarness {
     void openQuestion(int levelButton, int n) {
         openStageList(levelButton);
         tap(id("start", n));
+    }
+
+    /** Rates the app to unlock start02, starts the shuffled test and puts problem n first in its order. */
+    void openShuffledWithFirst(int n) {
+        tap(R.id.hyoka01);
+        idle(2500);
+        tap(R.id.start02);
+        Collections.swap(activity.game001Fragment.question, 0, activity.game001Fragment.question.indexOf(n));
     }
 
     /** Taps the result's return button once it shows. */

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-import java.util.Collections;
-
 public class FreebookTest extends AppHarness {
 
     private CanvasView canvas() {
@@ -62,14 +60,19 @@ public class FreebookTest extends AppHarness {
         assertEquals(paper.getWidth(), background().getWidth());
     }
 
-    @Test
-    public void anotherQuestionStartsOnBlankPaper() {
+    /** Draws on the first question's scratch pad, saves it and returns the blank paper. */
+    private Bitmap drawOnTheFirstQuestion() {
         openQuestion(R.id.start01, 1);
         tap(R.id.freebook01);
         Bitmap paper = background();
         stroke(10, 50, 200);
         tap(R.id.start01);
+        return paper;
+    }
 
+    @Test
+    public void anotherQuestionStartsOnBlankPaper() {
+        Bitmap paper = drawOnTheFirstQuestion();
         tap(R.id.enter01);
         leaveResult();
         tap(R.id.return01);
@@ -81,18 +84,10 @@ public class FreebookTest extends AppHarness {
 
     @Test
     public void aShuffledQuestionDoesNotGetThePictureOfTheSamePlayPosition() {
-        openQuestion(R.id.start01, 1);
-        tap(R.id.freebook01);
-        Bitmap paper = background();
-        stroke(10, 50, 200);
-        tap(R.id.start01);
+        Bitmap paper = drawOnTheFirstQuestion();
         tap(R.id.return01);
         tap(R.id.return01);
-
-        tap(R.id.hyoka01);
-        idle(2500);
-        tap(R.id.start02);
-        Collections.swap(activity.game001Fragment.question, 0, activity.game001Fragment.question.indexOf(1));
+        openShuffledWithFirst(1);
         tap(R.id.freebook01);
         assertEquals("次の式を展開せよ。\n\n(x+5)(x+1)", text(R.id.mondai01));
         assertEquals(paper.getWidth(), background().getWidth());

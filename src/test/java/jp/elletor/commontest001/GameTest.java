@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 
 public class GameTest extends AppHarness {
 
@@ -38,11 +37,8 @@ public class GameTest extends AppHarness {
 
     @Test
     public void aShuffledQuestionMarksItsOwnProblem() {
-        tap(R.id.hyoka01);
-        idle(2500);
-        tap(R.id.start02);
         // Problem 2, (x+7)(x-5), is put first in the shuffled order; a wrong answer comes back to it.
-        Collections.swap(activity.game001Fragment.question, 0, activity.game001Fragment.question.indexOf(2));
+        openShuffledWithFirst(2);
         tap(R.id.enter01);
         leaveResult();
         type(17, 11, 2, 18, 12, 3, 5);
