@@ -98,7 +98,7 @@ public class Game001Fragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // AdMob
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -125,44 +125,44 @@ public class Game001Fragment extends Fragment {
         stage0102=data.getString("STAGE0102","00000000000000000000000000000000000000000000000000");
         stage0103=data.getString("STAGE0103","00000000000000000000000000000000000000000000000000");
 
-        image00  = (ImageView) view.findViewById(R.id.image00);
-        mondaiNum  = (TextView) view.findViewById(R.id.q_number);
-        mondai  = (TextView) view.findViewById(R.id.mondai);
+        image00  = view.findViewById(R.id.image00);
+        mondaiNum  = view.findViewById(R.id.q_number);
+        mondai  = view.findViewById(R.id.mondai);
         mondai.setMovementMethod(ScrollingMovementMethod.getInstance());
-        hintButton1 = (ImageButton) view.findViewById(R.id.hintButton1);
-        return01 = (ImageButton) view.findViewById(R.id.return01);
-        freebook01 = (Button) view.findViewById(R.id.freebook01);
-        answer01 = (Button) view.findViewById(R.id.answer01);
-        image01  = (ImageView) view.findViewById(R.id.image01);
-        kaitou01=(Button) view.findViewById(R.id.kaitou01);
-        kaitou =  (TextView) view.findViewById(R.id.kaitou);
-        kaitou02=(Button) view.findViewById(R.id.kaitou02);
-        kaitou03=(Button) view.findViewById(R.id.kaitou03);
-        kaitou04=(Button) view.findViewById(R.id.kaitou04);
-        kaitou05=(Button) view.findViewById(R.id.kaitou05);
-        kaitou06=(Button) view.findViewById(R.id.kaitou06);
-        kaitou07=(Button) view.findViewById(R.id.kaitou07);
-        kaitou08=(Button) view.findViewById(R.id.kaitou08);
-        kaitou09=(Button) view.findViewById(R.id.kaitou09);
-        kaitou10=(Button) view.findViewById(R.id.kaitou10);
-        kaitou11=(Button) view.findViewById(R.id.kaitou11);
-        kaitou12=(Button) view.findViewById(R.id.kaitou12);
-        kaitou13=(Button) view.findViewById(R.id.kaitou13);
-        kaitou14=(Button) view.findViewById(R.id.kaitou14);
-        kaitou15=(Button) view.findViewById(R.id.kaitou15);
-        kaitou16=(Button) view.findViewById(R.id.kaitou16);
-        kaitou17=(Button) view.findViewById(R.id.kaitou17);
-        kaitou18=(Button) view.findViewById(R.id.kaitou18);
-        kaitou19=(Button) view.findViewById(R.id.kaitou19);
-        kaitou20=(Button) view.findViewById(R.id.kaitou20);
-        kaitou21=(Button) view.findViewById(R.id.kaitou21);
-        kaitou22=(Button) view.findViewById(R.id.kaitou22);
-        kaitou23=(Button) view.findViewById(R.id.kaitou23);
-        kaitou24=(Button) view.findViewById(R.id.kaitou24);
+        hintButton1 = view.findViewById(R.id.hintButton1);
+        return01 = view.findViewById(R.id.return01);
+        freebook01 = view.findViewById(R.id.freebook01);
+        answer01 = view.findViewById(R.id.answer01);
+        image01  = view.findViewById(R.id.image01);
+        kaitou01=view.findViewById(R.id.kaitou01);
+        kaitou =  view.findViewById(R.id.kaitou);
+        kaitou02=view.findViewById(R.id.kaitou02);
+        kaitou03=view.findViewById(R.id.kaitou03);
+        kaitou04=view.findViewById(R.id.kaitou04);
+        kaitou05=view.findViewById(R.id.kaitou05);
+        kaitou06=view.findViewById(R.id.kaitou06);
+        kaitou07=view.findViewById(R.id.kaitou07);
+        kaitou08=view.findViewById(R.id.kaitou08);
+        kaitou09=view.findViewById(R.id.kaitou09);
+        kaitou10=view.findViewById(R.id.kaitou10);
+        kaitou11=view.findViewById(R.id.kaitou11);
+        kaitou12=view.findViewById(R.id.kaitou12);
+        kaitou13=view.findViewById(R.id.kaitou13);
+        kaitou14=view.findViewById(R.id.kaitou14);
+        kaitou15=view.findViewById(R.id.kaitou15);
+        kaitou16=view.findViewById(R.id.kaitou16);
+        kaitou17=view.findViewById(R.id.kaitou17);
+        kaitou18=view.findViewById(R.id.kaitou18);
+        kaitou19=view.findViewById(R.id.kaitou19);
+        kaitou20=view.findViewById(R.id.kaitou20);
+        kaitou21=view.findViewById(R.id.kaitou21);
+        kaitou22=view.findViewById(R.id.kaitou22);
+        kaitou23=view.findViewById(R.id.kaitou23);
+        kaitou24=view.findViewById(R.id.kaitou24);
 
-        clear01 = (Button) view.findViewById(R.id.clear01);
-        enter01 = (Button) view.findViewById(R.id.enter01);
-        erase01 = (Button) view.findViewById(R.id.erase01);
+        clear01 = view.findViewById(R.id.clear01);
+        enter01 = view.findViewById(R.id.enter01);
+        erase01 = view.findViewById(R.id.erase01);
 
         //database関係処理
         DBversion = Integer.parseInt(getString(R.string.db_version));

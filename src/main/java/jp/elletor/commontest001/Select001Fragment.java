@@ -1205,7 +1205,7 @@ public class Select001Fragment extends Fragment {
             widthhight[0] = sizeDisp.x;
             // Subtracting the top of the visible frame removes the status bar height. For example,
             // 1920 - 63 = 1857.
-            widthhight[1] = (int) (sizeDisp.y - rectgle.top);
+            widthhight[1] = sizeDisp.y - rectgle.top;
 
             return widthhight;
 
@@ -1217,7 +1217,7 @@ public class Select001Fragment extends Fragment {
             disp.getRealSize(sizeDisp);
 
             widthhight[0] = sizeDisp.x;
-            widthhight[1] = (int) (sizeDisp.y - rectgle.top);
+            widthhight[1] = sizeDisp.y - rectgle.top;
 
             return widthhight;
         }
