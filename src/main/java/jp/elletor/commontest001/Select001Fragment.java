@@ -1195,8 +1195,7 @@ public class Select001Fragment extends Fragment {
         // ステータスバーの高さを除いた画面サイズを取得（メニューキーの有無で取得方法を切り替える）
         if (!(ViewConfiguration.get(getContext()).hasPermanentMenuKey())) {
 
-            // "window" is the value of Context.WINDOW_SERVICE.
-            Display disp = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
+            Display disp = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             Point sizeDisp = new Point();
 
@@ -1210,7 +1209,7 @@ public class Select001Fragment extends Fragment {
             return widthhight;
 
         }else{
-            Display disp = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
+            Display disp = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             Point sizeDisp = new Point();
 
