@@ -249,7 +249,6 @@ public class DBHelper extends SQLiteOpenHelper {
      * missing or the query fails, a one-byte array is returned.
      */
     public byte[] executeSQLBLOB(String arg1) {
-        ArrayList<Byte[]> values = new ArrayList<Byte[]>();
         byte[] str = new byte[1];
         String myPath = "";
         SQLiteDatabase db = null;

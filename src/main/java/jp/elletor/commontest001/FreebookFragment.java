@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -107,7 +106,7 @@ public class FreebookFragment extends Fragment {
 
     private void initialize(){
         String text = data001.mondaidata1[Integer.parseInt(data001.getmondai(level,state[2])[0])] + data001.getmondai(level,state[2])[4];
-        mondai01.setText(""+text);
+        mondai01.setText(text);
         // The saved picture is restored only when both level and question match. The 999 defaults
         // stand for no saved picture.
         if(data.getInt("FreebookLevel",999)==level && data.getInt("FreebookStage",999)==question){
@@ -159,11 +158,10 @@ public class FreebookFragment extends Fragment {
         // 合成後の画像を作るためのキャンバス
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        Paint paint = null;
         // 一枚目の画像を描画
-        canvas.drawBitmap(main, 0, 0, paint);
+        canvas.drawBitmap(main, 0, 0, null);
         // 二枚目の画像を描画
-        canvas.drawBitmap(sabu, (width - sabu.getWidth()) / 2, (height - sabu.getHeight()) / 2, paint);
+        canvas.drawBitmap(sabu, (width - sabu.getWidth()) / 2, (height - sabu.getHeight()) / 2, null);
         return result;
     }
 }

@@ -421,7 +421,7 @@ public class Game001Fragment extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     //ヒントを表示
-                                                    str = "" + qword1[2];
+                                                    str = qword1[2];
                                                     alertDialog = new AlertDialog.Builder(getActivity())
                                                             .setTitle("ヒント")
                                                             .setCancelable(false)
@@ -452,7 +452,7 @@ public class Game001Fragment extends Fragment {
                     //広告表示
                     MainActivity ma = (MainActivity)getActivity();
                     if (ma != null) ma.viewInterStitial(1);
-                    str = "" + qword1[2];
+                    str = qword1[2];
                     alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle("ヒント")
                             .setCancelable(false)
@@ -764,13 +764,10 @@ public class Game001Fragment extends Fragment {
         // stage is zero-based, so stage 0 shows "第1問".
         mondaiNum.setText("第"+(stage+1)+"問");
         kaitou.setText(makeSentence);
-        String qword01="";
-        String qword02="";
-
         // Html.fromHtml treats newlines as spaces, so line breaks are turned into <BR> tags to
         // keep them.
-        qword01=qword1[0].replace("\n","<BR>");
-        qword02=qword1[1].replace("\n","<BR>");
+        String qword01=qword1[0].replace("\n","<BR>");
+        String qword02=qword1[1].replace("\n","<BR>");
 
         // The heading (qword1[0]) is bold, and the body (qword1[1]) follows it directly without a
         // separator.

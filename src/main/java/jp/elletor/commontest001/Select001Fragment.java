@@ -164,8 +164,7 @@ public class Select001Fragment extends Fragment {
         mAdView.loadAd(adRequest);
 
         // 遷移時に受け取った引数を取得する
-        int[] state = getArguments().getIntArray("state");
-        this.state = state;
+        state = getArguments().getIntArray("state");
         // The argument array must hold at least three ints in the order level, stage, randflag. It
         // also replaces the default two-element state array.
         level = state[0];
