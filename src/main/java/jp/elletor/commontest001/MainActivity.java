@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
 /** インタースティシャル広告を表示 **********************************/
     public boolean viewInterStitial(int addnum){
 
-        boolean truefalse=false;
+        boolean shown=false;
 
         int point=data.getInt(getString(R.string.intercount),0);
 
@@ -233,14 +233,14 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt(getString(R.string.intercount), 0);
                 editor.apply();
 
-                truefalse=true;
+                shown=true;
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                 if (mInterstitialAd == null) loadInterstitial();
             }
         }
 
-        return truefalse;
+        return shown;
 
     }
 
