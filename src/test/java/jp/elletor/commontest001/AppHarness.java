@@ -69,6 +69,15 @@ public abstract class AppHarness {
         return activity.getSharedPreferences("DataSave", Context.MODE_PRIVATE);
     }
 
+    /** The interstitial count kept under intercount, or -1 when none is kept. */
+    int count() {
+        return prefs().getInt(activity.getString(R.string.intercount), -1);
+    }
+
+    void setCount(int count) {
+        prefs().edit().putInt(activity.getString(R.string.intercount), count).commit();
+    }
+
     /** From the title, once its buttons show, opens the stage list with start01 (level 0) or start03 (level 1). */
     void openStageList(int levelButton) {
         idle(2500);

@@ -124,17 +124,17 @@ public class GameTest extends AppHarness {
         tap(R.id.hintButton1);
         assertEquals("ヒント", shadowOf(dialog()).getTitle());
         assertEquals(new Data001().formula001[1], shadowOf(dialog()).getMessage().toString());
-        assertEquals(1, prefs().getInt(activity.getString(R.string.intercount), 0));
+        assertEquals(1, count());
         press(DialogInterface.BUTTON_POSITIVE);
 
         int limit = Integer.parseInt(activity.getString(R.string.count_limit));
-        prefs().edit().putInt(activity.getString(R.string.intercount), limit - 1).commit();
+        setCount(limit - 1);
         tap(R.id.hintButton1);
         assertEquals("確認", shadowOf(dialog()).getTitle());
         press(DialogInterface.BUTTON_POSITIVE);
         idle(2000);
         assertEquals("ヒント", shadowOf(dialog()).getTitle());
-        assertEquals(0, prefs().getInt(activity.getString(R.string.intercount), -1));
+        assertEquals(0, count());
     }
 
     @Test

@@ -7,14 +7,6 @@ import org.junit.Test;
 
 public class InterstitialTest extends AppHarness {
 
-    private int count() {
-        return prefs().getInt(activity.getString(R.string.intercount), -1);
-    }
-
-    private void setCount(int count) {
-        prefs().edit().putInt(activity.getString(R.string.intercount), count).commit();
-    }
-
     @Test
     public void theAdShowsAtTheLimitResetsTheCountAndDelaysTheNextScreen() {
         int limit = Integer.parseInt(activity.getString(R.string.count_limit));
